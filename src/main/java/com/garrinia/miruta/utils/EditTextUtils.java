@@ -1,0 +1,7 @@
+package com.garrinia.miruta.utils;
+
+/**
+ * Has no members.
+ */
+public class EditTextUtils {
+}
