@@ -78,7 +78,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.garrinia.miruta.Adapters.MapSearchAdapter;
 import com.garrinia.miruta.Interfaces.PlacesListener;
 import com.garrinia.miruta.Interfaces.TaxiInfoListener;
 import com.garrinia.miruta.R;
@@ -1490,6 +1489,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
         centerInMap(location, true);
     }
 
+    final void moveMapToMarker(LatLng location) {
+        centerInMap(location);
+    }
+
     private void displaySearch(boolean display) {
         displayAnimated(layoutSearchBar, display);
     }
@@ -1738,7 +1741,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     private void loadPlaces(String location) {
         Functions.closeKeyboard(getActivity());
         // The search starts only after the no-results label has finished hiding.
-        displayAnimated(lblNoResults, false, () -> Controller.getInstance().searchPlaces(getContext(), location, placesClient, new MapPlacesCallback()));
+        displayAnimated(lblNoResults, false, new MapFragment$27(this, location));
     }
 
     /**
@@ -1748,9 +1751,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     final void showResults(final ArrayList<MapPlace> places) {
         if (places.size() > 0) {
             getActivity().runOnUiThread(() -> {
-                MapSearchAdapter adapter = new MapSearchAdapter(getContext(), MapFragment.this);
-                adapter.setList(places);
-                rvSearch.setAdapter(adapter);
+                new MapFragment$28(MapFragment.this, places).run();
                 displayAnimated(lblNoResults, false);
             });
         } else {

@@ -66,7 +66,7 @@ public abstract class GarriniaActivity extends RoboSherlockFragmentActivity {
      */
     private EventListener generalEventListener = new EventListener() {
         @Override
-        public void onEvent(Event<?> arg0) {
+        public void onEvent(Event arg0) {
             // Every error event is assumed to be a SimpleEvent; any other type throws
             // ClassCastException.
             showErrorMessageFromEvent((SimpleEvent) arg0);
@@ -75,7 +75,7 @@ public abstract class GarriniaActivity extends RoboSherlockFragmentActivity {
 
     private EventListener showProgressIndicatorListener = new EventListener() {
         @Override
-        public void onEvent(Event<?> event) {
+        public void onEvent(Event event) {
             SimpleEvent simpleEvent = (SimpleEvent) event;
 
             // A null message falls back to the generic wait text.
@@ -89,7 +89,7 @@ public abstract class GarriniaActivity extends RoboSherlockFragmentActivity {
 
     private EventListener hideProgressIndicatorListener = new EventListener() {
         @Override
-        public void onEvent(Event<?> event) {
+        public void onEvent(Event event) {
             hideProgressDialog();
         }
     };

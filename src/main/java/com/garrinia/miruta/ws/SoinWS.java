@@ -195,7 +195,7 @@ public class SoinWS {
 	private String buildRequestForGet()
 	{
 		String http = _isHTTPS ? "https://" : "http://";
-		String request = String.format("%s%s%s",http, _hostName, _servicePath);
+		String request = String.format("%s%s%s%s",http, _hostName, _servicePath, _params.isEmpty() ? "" : "?" + _params);
 		Log.d("Calling WS for Get",request);
 		return request;
 	}

@@ -157,7 +157,7 @@ public class Controller extends BaseService {
             return;
 
         listener.onStart();
-        final ArrayList<Parcelable> typed_params = new ArrayList<>();
+        final ArrayList<RateableRating> typed_params = new ArrayList<>();
 
         final String URL = "https://apps.garrinia.go.cr/ws.transporte/" + String.format(context.getString(R.string.uri_calidad));
 

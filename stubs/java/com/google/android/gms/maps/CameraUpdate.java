@@ -1,0 +1,18 @@
+// Stand-in for the Google Maps CameraUpdate: a change from one camera position to the next.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+import java.util.function.UnaryOperator;
+
+public final class CameraUpdate {
+    private final UnaryOperator<CameraPosition> change;
+
+    CameraUpdate(UnaryOperator<CameraPosition> change) {
+        this.change = change;
+    }
+
+    CameraPosition apply(CameraPosition current) {
+        return change.apply(current);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Google Maps CameraPosition: where the camera looks, how far it is zoomed and its rotation.
+package com.google.android.gms.maps.model;
+
+import java.util.Objects;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float bearing;
+
+    private CameraPosition(LatLng target, float zoom, float bearing) {
+        this.target = Objects.requireNonNull(target, "null camera target");
+        this.zoom = zoom;
+        this.bearing = bearing;
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+        private float bearing;
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder bearing(float bearing) {
+            this.bearing = bearing;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, bearing);
+        }
+    }
+}
