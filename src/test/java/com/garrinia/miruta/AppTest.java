@@ -106,9 +106,16 @@ public abstract class AppTest {
      * Starts the activity that the given one asked for, which must be of the given class.
      */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /**
+     * The intent of the activity that the given one asked for, which must be of the given class.
+     */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
     }
 }
