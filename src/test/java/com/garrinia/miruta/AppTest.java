@@ -65,6 +65,14 @@ public abstract class AppTest {
     }
 
     /**
+     * Lets a second of answers and posted work arrive.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        await("a second", () -> System.currentTimeMillis() >= end);
+    }
+
+    /**
      * Starts the app and waits until the routes of the stand-in are stored.
      */
     public static MainActivity startApp() {

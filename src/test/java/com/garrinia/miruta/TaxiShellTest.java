@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +51,8 @@ public class TaxiShellTest extends AppTest {
     private static DriveMapActivity openMap() {
         TaxiStartTest.storeUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        return TaxiStartTest.sync();
+        TaxiStartTest.sync();
+        return Robolectric.buildActivity(DriveMapActivity.class).setup().get();
     }
 
     private static void select(DriveMapActivity activity, int menuId) {

@@ -29,23 +29,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TaxiStartTest extends AppTest {
 
-    static final String USER_ID = "112340567";
+    public static final String USER_ID = "112340567";
 
-    static DBHelper db() {
+    public static DBHelper db() {
         return new DBHelper(RuntimeEnvironment.getApplication());
     }
 
-    static void storeUser() {
+    public static void storeUser() {
         db().InsertUser(new User(USER_ID, "Cédula nacional", "María Fernández Solís", "maria.fernandez@correo.example"));
     }
 
     /**
-     * Runs the start-up sync and returns the map screen it opens.
+     * Runs the start-up sync, which ends by asking for the map screen once the fares are stored;
+     * the other answers may still be on their way then.
      */
-    static DriveMapActivity sync() {
+    public static void sync() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        await("the sync", splash::isFinishing);
-        return next(splash, DriveMapActivity.class);
+        await("the sync", () -> splash.isFinishing() && db().getGeneralParams() != null && db().getQualityRates().size() > 0);
+        started(splash, DriveMapActivity.class);
     }
 
     private static void typeKeys(EditText field, String keys) {
@@ -136,9 +137,9 @@ public class TaxiStartTest extends AppTest {
         assertEquals(15, db().getFareInfo().getFrontier_speed());
         assertEquals(60, db().getFareInfo().getMinimun_wait_time());
         assertEquals(5, db().getFareInfo().getMinimun_wait_unit());
-        assertEquals("a1", StubServer.drives().get(0).path("V").path("IdA").asText());
         // Only the drive the service confirmed is deleted; the refused one waits for the next start.
-        assertEquals(1, db().UncommitedDrives().size());
+        await("the resent drives", () -> db().UncommitedDrives().size() == 1);
+        assertEquals("a1", StubServer.drives().get(0).path("V").path("IdA").asText());
         assertTrue(db().UncommitedDrives().values().iterator().next().contains("900"));
     }
 
@@ -147,6 +148,7 @@ public class TaxiStartTest extends AppTest {
         storeUser();
         sync();
         sync();
+        settle();
         assertEquals(3, db().getQualityRates().size());
         assertEquals(20, db().fares().size());
         assertEquals("Versión 1.0", db().getGeneralParams().getVersionApp());

@@ -1929,7 +1929,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
             }else{
                 //Primer cobro despues de la tarifa inicial
                 double frontier_distance = 1d/(double) fareParams.get("Speed");//Horas para recorrer 1Km a la velocidad frontera
-                double timeAcum_Hours = time/3600d;
+                double timeAcum_Hours = time/3600000d;
                 double distance_Km = distance/1000d;
                 double timeAcumHours = totalTime/3600d;
                 double distanceAcumKm = totalDistance/1000d;

@@ -1,0 +1,250 @@
+package com.garrinia.miruta.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.garrinia.miruta.AppTest;
+import com.garrinia.miruta.R;
+import com.garrinia.miruta.TaxiStartTest;
+import com.garrinia.miruta.activities.DriveMapActivity;
+import com.garrinia.miruta.classes.Objects.Drive;
+import com.garrinia.miruta.classes.Objects.SegmentDetails;
+import com.garrinia.miruta.services.NotificationRemovalService;
+import com.garrinia.miruta.stubs.StubServer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class DriveTest extends AppTest {
+
+    private ActivityController<DriveMapActivity> controller;
+    private DriveMapActivity activity;
+    private MapFragment map;
+
+    @Before
+    public void openMap() {
+        TaxiStartTest.storeUser();
+        TaxiStartTest.sync();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller = Robolectric.buildActivity(DriveMapActivity.class).setup();
+        activity = controller.get();
+        map = (MapFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        await("the map", () -> map.mMap != null);
+        fix(9.9300, -84.0800);
+    }
+
+    /**
+     * A GPS fix, a second of the main looper's clock after the previous one (the meter asks for
+     * one fix a second).
+     */
+    private void fix(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog dialog(String title) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, shadowOf(dialog).getTitle().toString());
+        return dialog;
+    }
+
+    private static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private EditText plateField() {
+        return (EditText) ((FrameLayout) shadowOf(dialog("Ingrese la placa del taxi")).getView()).getChildAt(0);
+    }
+
+    private void enterPlate(String plate) {
+        await("the drive button", () -> map.layoutDestinationButtons.getVisibility() == View.VISIBLE);
+        tap(activity, "Iniciar un nuevo viaje");
+        plateField().setText(plate);
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void meteredDriveIsStoredRatedAndSent() throws Exception {
+        tap(activity, "Iniciar un nuevo viaje");
+        EditText plate = plateField();
+        plate.setText("AB-12");
+        assertEquals("", plate.getText().toString());
+        plate.setText("AB1234");
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        await("the operator", () -> "Juan Carlos Mora Vargas".equals(map.lblFranchisee.getText().toString()));
+        assertEquals("REGULAR", map.lblOperation.getText().toString());
+
+        tap(activity, "Iniciar viaje");
+        assertEquals("₡700", map.lblFare.getText().toString());
+        for (int i = 1; i <= 3; i++) {
+            Thread.sleep(1000);
+            fix(9.9300 + 0.0055 * i, -84.0800);
+        }
+        assertEquals(3, map.DriveSegments.size());
+        assertEquals("T_BANDERAZO", map.DriveSegments.get(0).getFare());
+        assertEquals("T_VARIABLE", map.DriveSegments.get(2).getFare());
+        assertTrue(map.drive.getFare() > 700);
+        assertEquals(map.drive.getFormattedFare(), map.lblFare.getText().toString());
+        assertEquals("1,83 km", map.drive.getFormattedDistance());
+
+        controller.pause();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Garrinia", notification.getChannelId());
+        assertNotNull(notifications.getNotificationChannel("Garrinia"));
+        View meter = notification.contentView.apply(activity, null);
+        assertEquals(map.drive.getFormattedFare(), ((TextView) meter.findViewById(R.id.lblFare)).getText().toString());
+        controller.resume();
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        map.btnFinish.performClick();
+        press(dialog("Finalizar el viaje"), AlertDialog.BUTTON_POSITIVE);
+        Drive stored = TaxiStartTest.db().getDrives().get(0);
+        assertEquals(map.drive.getFare(), stored.getFare());
+        DriveRatingFragment rating = (DriveRatingFragment) activity.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(map.drive.getFormattedFare(), ((TextView) rating.getView().findViewById(R.id.lblFare)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rate(activity.getWindow().getDecorView(), 4);
+        tap(activity, "Siguiente");
+        rate(activity.getWindow().getDecorView(), 5);
+        amountField(activity.getWindow().getDecorView()).setText("1300");
+        tap(activity, "Finalizar");
+        await("the drive at the service", () -> StubServer.drives().size() == 1);
+        JsonNode sent = StubServer.drives().get(0).path("V");
+        assertEquals(map.drive.getID(), sent.path("IdA").asText());
+        assertEquals("AB1234", sent.path("P").asText());
+        assertEquals("1300", sent.path("MT").asText());
+        assertEquals(3, sent.path("Clf").size());
+        assertEquals(3, sent.path("Dtl").size());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(TaxiStartTest.db().UncommitedDrives().isEmpty());
+    }
+
+    @Test
+    public void emptyPlateIsRefusedAndUnknownPlateLetsTheUserPickTheTaxiType() {
+        enterPlate("");
+        press(dialog("Taxi"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Iniciar un nuevo viaje", map.btnDrive.getText().toString());
+
+        enterPlate("ZZ999");
+        await("the failed lookup", () -> "Hubo un problema intentando buscar la informacion del concesionario".equals(ShadowToast.getTextOfLatestToast()));
+        await("the taxi types", () -> map.layoutTaxiOptions.getVisibility() == View.VISIBLE);
+        map.red_taxi_rural.performClick();
+        assertEquals("Taxi Rural", map.lblType.getText().toString());
+        assertEquals("Iniciar viaje", map.btnDrive.getText().toString());
+        await("the drive button", () -> map.layoutDestinationButtons.getVisibility() == View.VISIBLE);
+        tap(activity, "Iniciar viaje");
+        assertEquals("₡760", map.lblFare.getText().toString());
+    }
+
+    @Test
+    public void notificationFollowsTheSettingAndGoesWithTheTask() {
+        enterPlate("AB1234");
+        await("the operator", () -> map.btnDrive.getText().toString().equals("Iniciar viaje"));
+        tap(activity, "Iniciar viaje");
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("notification_enabled", false).commit();
+        controller.pause();
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        controller.resume();
+
+        android.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("notification_enabled", true).commit();
+        controller.pause();
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        Robolectric.buildService(NotificationRemovalService.class).create().get().onTaskRemoved(new Intent());
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void lastRatingPageNeedsTheAmountAndAFailedSendIsKept() {
+        Drive drive = new Drive();
+        drive.setUsername(TaxiStartTest.USER_ID);
+        drive.setStartLocation(new com.google.android.gms.maps.model.LatLng(9.93, -84.08));
+        drive.setEndLocation(new com.google.android.gms.maps.model.LatLng(9.95, -84.08));
+        drive.setFare(1500);
+        drive.setSegments(new java.util.ArrayList<SegmentDetails>());
+        activity.onDriveFinished(drive);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(activity, "Siguiente");
+        tap(activity, "Finalizar");
+        assertEquals("Debe ingresar el monto que le cobro el taxi", shadowOf(dialog("Taximetro")).getMessage().toString());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(1) instanceof DriveRatingFragment);
+
+        StubServer.setOffline(true);
+        amountField(activity.getWindow().getDecorView()).setText("1500");
+        tap(activity, "Finalizar");
+        await("the kept drive", () -> TaxiStartTest.db().UncommitedDrives().size() == 1);
+        assertTrue(TaxiStartTest.db().UncommitedDrives().values().iterator().next().contains(drive.getID()));
+    }
+
+    private static void rate(View view, int stars) {
+        if (view instanceof RatingBar && view.isShown() && ((RatingBar) view).getRating() == 0) {
+            ((RatingBar) view).setRating(stars);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rate(((ViewGroup) view).getChildAt(i), stars);
+            }
+        }
+    }
+
+    private static EditText amountField(View view) {
+        if (view instanceof EditText && view.getId() == R.id.txtValue) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = amountField(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
