@@ -44,55 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class DriveTest extends AppTest {
-
-    private ActivityController<DriveMapActivity> controller;
-    private DriveMapActivity activity;
-    private MapFragment map;
-
-    @Before
-    public void openMap() {
-        TaxiStartTest.storeUser();
-        TaxiStartTest.sync();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setLocationEnabled(true);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        controller = Robolectric.buildActivity(DriveMapActivity.class).setup();
-        activity = controller.get();
-        map = (MapFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        await("the map", () -> map.mMap != null);
-        fix(9.9300, -84.0800);
-    }
-
-    /**
-     * A GPS fix, a second of the main looper's clock after the previous one (the meter asks for
-     * one fix a second).
-     */
-    private void fix(double latitude, double longitude) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog dialog(String title) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(title, shadowOf(dialog).getTitle().toString());
-        return dialog;
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class DriveTest extends MapTest {
 
     private EditText plateField() {
         return (EditText) ((FrameLayout) shadowOf(dialog("Ingrese la placa del taxi")).getView()).getChildAt(0);
@@ -120,7 +72,7 @@ public class DriveTest extends AppTest {
         assertEquals("₡700", map.lblFare.getText().toString());
         for (int i = 1; i <= 3; i++) {
             Thread.sleep(1000);
-            fix(9.9300 + 0.0055 * i, -84.0800);
+            fix(START_LATITUDE + 0.0055 * i, START_LONGITUDE);
         }
         assertEquals(3, map.DriveSegments.size());
         assertEquals("T_BANDERAZO", map.DriveSegments.get(0).getFare());

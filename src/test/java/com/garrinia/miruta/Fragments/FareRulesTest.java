@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.garrinia.miruta.AppTest;
-import com.garrinia.miruta.TaxiStartTest;
-import com.garrinia.miruta.activities.DriveMapActivity;
 import com.garrinia.miruta.classes.Objects.Drive;
 import com.garrinia.miruta.classes.Objects.SegmentDetails;
 
@@ -14,25 +11,17 @@ import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The fare rules with the stand-in's sedan fares: flag-fall 700, 700 a km, 7000 an hour while
  * slow, 3500 an hour while waiting; frontier speed 15 km/h (so 240 s of initial time), waiting
  * counts as such after 60 s, fares rounded up to 5.
  */
-public class FareRulesTest extends AppTest {
-
-    private MapFragment map;
+public class FareRulesTest extends MapTest {
 
     @Before
     public void meterAtTheStart() throws Exception {
-        TaxiStartTest.storeUser();
-        TaxiStartTest.sync();
-        DriveMapActivity activity = Robolectric.buildActivity(DriveMapActivity.class).setup().get();
-        map = (MapFragment) activity.getSupportFragmentManager().getFragments().get(0);
         map.drive = new Drive();
-        MapFragment.TAXI_TYPE_FARE = "Sedan";
         Method init = MapFragment.class.getDeclaredMethod("initDriveValues");
         init.setAccessible(true);
         init.invoke(map);
