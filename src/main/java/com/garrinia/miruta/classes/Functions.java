@@ -28,13 +28,12 @@ public class Functions {
     }
 
     /**
-     * A non-cancelable dialog with the given title and message; callers add the buttons.
+     * A dialog with the given title and message; callers add the buttons.
      */
     public static AlertDialog.Builder getDialog(Context context, String title, String message) {
         return new AlertDialog.Builder(context)
                 .setTitle(title)
-                .setMessage(message)
-                .setCancelable(false);
+                .setMessage(message);
     }
 
     public static void closeKeyboard(Activity activity) {
