@@ -2,6 +2,7 @@ package com.garrinia.miruta.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,12 @@ public class DriveTest extends MapTest {
         await("the drive button", () -> map.layoutDestinationButtons.getVisibility() == View.VISIBLE);
         tap(activity, "Iniciar viaje");
         assertEquals("₡760", map.lblFare.getText().toString());
+
+        Drive first = map.drive;
+        map.btnRestart.performClick();
+        press(dialog("Reiniciar el viaje"), AlertDialog.BUTTON_POSITIVE);
+        assertNotSame(first, map.drive);
+        assertEquals(760, map.drive.getFare());
     }
 
     @Test
