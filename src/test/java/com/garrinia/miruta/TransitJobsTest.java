@@ -33,6 +33,7 @@ import com.garrinia.miruta.activities.SendComplainActivity;
 import com.garrinia.miruta.activities.TrainRouteDetailActivity;
 import com.garrinia.miruta.activities.TrainRouteSelectionActivity;
 import com.garrinia.miruta.model.BusRoute;
+import com.garrinia.miruta.model.TrainRoute;
 import com.garrinia.miruta.stubs.StubServer;
 
 import java.text.SimpleDateFormat;
@@ -42,6 +43,7 @@ import java.util.Map;
 import me.dm7.barcodescanner.zbar.Result;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -58,7 +60,7 @@ public class TransitJobsTest extends AppTest {
 
     private static BusRouteDetailActivity busDetail(String routeId) {
         Intent intent = new Intent().putExtra("routeId", BusRoute.getByRouteId(routeId).getId());
-        return org.robolectric.Robolectric.buildActivity(BusRouteDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BusRouteDetailActivity.class, intent).setup().get();
     }
 
     @Test
@@ -118,7 +120,7 @@ public class TransitJobsTest extends AppTest {
         option.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent scan = shadowOf(option).getNextStartedActivityForResult().intent;
         assertEquals(BarcodeActivity.class.getName(), scan.getComponent().getClassName());
-        BarcodeActivity scanner = org.robolectric.Robolectric.buildActivity(BarcodeActivity.class, scan).setup().get();
+        BarcodeActivity scanner = Robolectric.buildActivity(BarcodeActivity.class, scan).setup().get();
 
         Result empty = new Result();
         empty.setContents("");
@@ -152,7 +154,7 @@ public class TransitJobsTest extends AppTest {
         type(selection, R.id.textViewFilter, "Cartago");
         await("the Cartago route", () -> list.getAdapter().getCount() == 1);
         type(selection, R.id.textViewFilter, "403");
-        await("route 403", () -> list.getAdapter().getCount() == 1 && ((com.garrinia.miruta.model.TrainRoute) list.getAdapter().getItem(0)).getRouteId() == 403);
+        await("route 403", () -> list.getAdapter().getCount() == 1 && ((TrainRoute) list.getAdapter().getItem(0)).getRouteId() == 403);
 
         list.performItemClick(null, 0, 0);
         TrainRouteDetailActivity detail = next(selection, TrainRouteDetailActivity.class);
