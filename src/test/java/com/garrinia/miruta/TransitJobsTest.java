@@ -13,7 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.Menu;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -92,7 +92,7 @@ public class TransitJobsTest extends AppTest {
         assertEquals("₡545", text(detail, R.id.textViewRegularFair));
         assertEquals("₡0", text(detail, R.id.textViewMayorFair));
 
-        shadowOf(detail).clickMenuItem(R.id.menu_map);
+        tap(detail, "Mapa");
         MapViewActivity map = next(detail, MapViewActivity.class);
         NetworkImageView image = map.findViewById(R.id.imageView);
         await("the map image", () -> image.getDrawable() instanceof BitmapDrawable
@@ -103,8 +103,8 @@ public class TransitJobsTest extends AppTest {
     public void routeWithoutMapHasNoMapMenu() {
         startApp();
         BusRouteDetailActivity detail = busDetail("205");
-        Menu menu = shadowOf(detail).getOptionsMenu();
-        assertTrue(menu == null || menu.findItem(R.id.menu_map) == null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(detail.getWindow().getDecorView(), "Mapa"));
     }
 
     @Test
