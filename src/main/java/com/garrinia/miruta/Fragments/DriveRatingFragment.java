@@ -93,7 +93,7 @@ public class DriveRatingFragment extends Fragment {
 		items.add(rateableEditText);
 
 		//Create the adapter
-		RatingPagerAdapter adapter = new RatingPagerAdapter(getActivity().getSupportFragmentManager());
+		RatingPagerAdapter adapter = new RatingPagerAdapter(getChildFragmentManager());
 
 		//Set the adapter
 		vpRating.setAdapter(adapter);

@@ -921,12 +921,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     }
 
     /**
-     * Stops location updates, unregisters the provider receiver and removes the app's
-     * notifications.
+     * Stops location updates and the meter clock, unregisters the provider receiver and removes
+     * the app's notifications.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimer();
         dbHelper.close();
         fusedLocation.stopLocationUpdates();
         Objects.requireNonNull(getActivity()).unregisterReceiver(mGpsSwitchStateReceiver);
@@ -1178,7 +1179,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                             JSONObject object = new JSONObject(response);
                             routeArray = object.getJSONArray("routes");
                             // Only the first route and its first leg are used. An empty routes
-                            // array leaves the panel as it was.
+                            // array shows an error and leaves the panel as it was.
                             if (routeArray.length() > 0) {
                                 ArrayList<Location> locations = new ArrayList<>();
                                 JSONArray legs = routeArray.getJSONObject(0).getJSONArray("legs");
@@ -1236,10 +1237,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                                     displayAnimated(EstimatedFareContainer, true);
                                     displayDestination(true);
                                 }
+                            } else {
+                                Toast.makeText(getActivity(), "Ha ocurrido un error", Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
-                            // A malformed response is only logged. The spinner is hidden in both
-                            // outcomes.
+                            // A malformed response shows the same error. The spinner is hidden in
+                            // both outcomes.
+                            Toast.makeText(getActivity(), "Ha ocurrido un error", Toast.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
 
@@ -2347,7 +2351,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
         } catch (Exception e) {
             Log.d("downloadingEXC", e.toString());
         } finally {
-            iStream.close();
+            if (iStream != null) iStream.close();
             urlConnection.disconnect();
         }
         return data;
@@ -2539,13 +2543,21 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     }
 
     /**
-     * Operator data is shown only when all three values are non-blank. Otherwise, including after
-     * a failed lookup, the user picks the taxi type by hand.
+     * Operator data is shown only when all three values are non-blank and the type and base have
+     * fares; the drive then takes that taxi and its fare key. Otherwise, including after a failed
+     * lookup, the user picks the taxi type by hand.
      */
     private void ShowTaxiPrevInfo(String franchisee, String operation, String type){
         Functions.closeKeyboard(getActivity());
-        if (franchisee.trim().length() != 0 && operation.trim().length() != 0 && type.trim().length() != 0) {
+        // The fare keys the taxi buttons use: "Sedan", "Rural", "Disabled", "Airport_Sedan" and
+        // "Airport_Bus".
+        String fareKey = (operation.equals("AEROPUERTO") ? "Airport_" : "")
+                + (type.equals("SEDAN") ? "Sedan" : type.equals("RURAL") ? "Rural"
+                : type.equals("ADPTDO_DISCAPCIDAD") ? "Disabled" : type.equals("MICROBUS") ? "Bus" : type);
+        if (franchisee.trim().length() != 0 && operation.trim().length() != 0 && type.trim().length() != 0 && baseFare.containsKey(fareKey)) {
             // mostrar informacion de la empresa
+            TAXI_INFO = new Taxi_Information(type, operation, type, fareKey, R.drawable.ic_notification);
+            TAXI_TYPE_FARE = fareKey;
             lblFranchisee.setText(franchisee);
             lblOperation.setText(operation);
             lblType.setText(type);

@@ -43,8 +43,8 @@ public class  DriveMapActivity extends AppCompatActivity implements NavigationVi
 
     NavigationView navigationView;
     /**
-     * Id of the screen on display; -1 until the first changeFragment call. It gates repeat
-     * selections and picks the transaction kind in showFragment.
+     * Id of the screen on display; -1 until the first changeFragment call, and kept across
+     * recreation. It gates repeat selections and picks the transaction kind in showFragment.
      */
     int currentFragmentID = -1;
 
@@ -75,9 +75,11 @@ public class  DriveMapActivity extends AppCompatActivity implements NavigationVi
         navigationView.getMenu().getItem(0).setChecked(true);
 
         // On recreation the FragmentManager restores its own fragments, so the map is added only
-        // on a fresh start.
+        // on a fresh start and the screen on display is taken back from the saved state.
         if (savedInstanceState == null) {
             changeFragment(R.id.menuMap);
+        } else {
+            currentFragmentID = savedInstanceState.getInt("currentFragmentID");
         }
 
         TextView version = (TextView) findViewById(R.id.txt_version);
@@ -88,6 +90,12 @@ public class  DriveMapActivity extends AppCompatActivity implements NavigationVi
             version.setText(generalParams.getVersionApp());
             derechos.setText(String.format("%s\n%s", generalParams.getDerechosReservados(), getDate()));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentFragmentID", currentFragmentID);
     }
 
     @Override

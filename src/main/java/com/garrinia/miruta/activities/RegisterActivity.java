@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -171,8 +172,9 @@ public class RegisterActivity extends GarriniaActivity {
 
         @Override
         public void onError(String message) {
-            // On failure the form stays as entered so the user can retry.
+            // On failure the form stays as entered so the user can retry, and the error is shown.
             hideProgressDialog();
+            Toast.makeText(RegisterActivity.this, "No se pudo completar el registro, Error: " + message, Toast.LENGTH_LONG).show();
 
         }
     }

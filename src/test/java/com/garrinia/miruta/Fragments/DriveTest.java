@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +36,11 @@ import com.garrinia.miruta.classes.Objects.Drive;
 import com.garrinia.miruta.classes.Objects.SegmentDetails;
 import com.garrinia.miruta.services.NotificationRemovalService;
 import com.garrinia.miruta.stubs.StubServer;
+import com.google.android.material.navigation.NavigationView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +142,73 @@ public class DriveTest extends MapTest {
         press(dialog("Reiniciar el viaje"), AlertDialog.BUTTON_POSITIVE);
         assertNotSame(first, map.drive);
         assertEquals(760, map.drive.getFare());
+    }
+
+    @Test
+    public void operatorPlateSetsTheTaxiTypeAndItsFares() {
+        enterPlate("TSJ5678");
+        await("the operator", () -> "RURAL".equals(map.lblType.getText().toString()));
+        tap(activity, "Iniciar viaje");
+        assertEquals("₡760", map.lblFare.getText().toString());
+        assertEquals("RURAL", map.drive.getCar_type());
+    }
+
+    @Test
+    public void destroyedMapStopsTheMeterClock() throws Exception {
+        enterPlate("AB1234");
+        await("the operator", () -> map.btnDrive.getText().toString().equals("Iniciar viaje"));
+        tap(activity, "Iniciar viaje");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            controller.pause().stop().destroy();
+            Thread.sleep(1500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.isEmpty());
+    }
+
+    @Test
+    public void recreatedActivityKeepsTheMapAndTheRatedDrive() {
+        controller.recreate();
+        activity = controller.get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.menuDrives, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof MapFragment);
+        activity.onBackPressed();
+
+        Drive drive = new Drive();
+        drive.setUsername(TaxiStartTest.USER_ID);
+        drive.setStartLocation(new com.google.android.gms.maps.model.LatLng(9.93, -84.08));
+        drive.setEndLocation(new com.google.android.gms.maps.model.LatLng(9.95, -84.08));
+        drive.setFare(1500);
+        drive.setDate(new java.util.Date(1_750_000_000_000L));
+        drive.setSegments(new ArrayList<>(List.of(new SegmentDetails("9.93,-84.08", 30, "00:01", 500, 700, "T_BANDERAZO", 0.01, 0.5))));
+        activity.onDriveFinished(drive);
+        shadowOf(Looper.getMainLooper()).idle();
+        // As after the process was ended: the saved state comes back through a parcel.
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        controller = Robolectric.buildActivity(DriveMapActivity.class).setup(parcel.readBundle(Drive.class.getClassLoader()));
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rate(activity.getWindow().getDecorView(), 4);
+        tap(activity, "Siguiente");
+        rate(activity.getWindow().getDecorView(), 5);
+        amountField(activity.getWindow().getDecorView()).setText("1500");
+        tap(activity, "Finalizar");
+        await("the drive at the service", () -> StubServer.drives().size() == 1);
+        JsonNode sent = StubServer.drives().get(0).path("V");
+        assertEquals(drive.getFormattedDate(), sent.path("FR").asText());
+        assertEquals(0.01, sent.path("Dtl").get(0).path("T").asDouble(), 0);
+        assertEquals(0.5, sent.path("Dtl").get(0).path("D").asDouble(), 0);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -117,8 +117,7 @@ public class DBHelper extends SQLiteOpenHelper
         contentValues.put("Name", user.getName());
         contentValues.put("Email", user.getEmail());
         try {
-            db.insert("User", null, contentValues);
-            return true;
+            return db.insert("User", null, contentValues) != -1;
         } catch (Exception e) {
             System.out.println("[DB OUTPUT:] +" + e.getMessage());
             return false;
@@ -206,6 +205,7 @@ public class DBHelper extends SQLiteOpenHelper
                     viaje = false;
                 generalParams = new GeneralParams(res.getString(0), res.getString(1),res.getString(2),res.getString(3),viaje);
             }
+            res.close();
         }
         catch(Exception e)
         {
@@ -240,6 +240,7 @@ public class DBHelper extends SQLiteOpenHelper
                 uncommited.put(cursor.getInt(0), cursor.getString(1));
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return uncommited;
     }
@@ -306,6 +307,7 @@ public class DBHelper extends SQLiteOpenHelper
 
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return fares_list;
     }
@@ -319,7 +321,9 @@ public class DBHelper extends SQLiteOpenHelper
         {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor res = db.rawQuery("select * from User", null);
-            if (res.moveToFirst())
+            boolean found = res.moveToFirst();
+            res.close();
+            if (found)
                 return true;
         }
         catch(Exception e)
@@ -341,6 +345,7 @@ public class DBHelper extends SQLiteOpenHelper
                 user = new User(res.getString(0),res.getString(1),res.getString(2),res.getString(3));
 
             }
+            res.close();
         }
         catch(Exception e)
         {
@@ -360,6 +365,7 @@ public class DBHelper extends SQLiteOpenHelper
                 fare = new Fare_Information(res.getInt(0),res.getInt(1),res.getInt(2));
 
             }
+            res.close();
         }
         catch(Exception e)
         {
@@ -471,6 +477,7 @@ public class DBHelper extends SQLiteOpenHelper
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return drives;
     }
 
@@ -501,6 +508,7 @@ public class DBHelper extends SQLiteOpenHelper
 
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return rates_list;
     }

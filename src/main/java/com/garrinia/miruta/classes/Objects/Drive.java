@@ -87,6 +87,7 @@ public class Drive implements Parcelable {
         roundValue = in.readInt();
         distance = in.readDouble();
         fare = in.readDouble();
+        date = (Date) in.readSerializable();
         segments = in.createTypedArrayList(SegmentDetails.CREATOR);
     }
 
@@ -105,6 +106,7 @@ public class Drive implements Parcelable {
         dest.writeInt(roundValue);
         dest.writeDouble(distance);
         dest.writeDouble(fare);
+        dest.writeSerializable(date);
         dest.writeTypedList(segments);
     }
 
@@ -160,8 +162,8 @@ public class Drive implements Parcelable {
     }
 
     /**
-     * Distance is in metres. For example, 250 gives "0,25 km" and 50 gives "0,05 km". From 1000
-     * up, the value in km goes through getFormatedDistance.
+     * Distance is in metres. For example, 250 gives "0,25 km" and 50 gives "0,05 km". From 995
+     * up, which rounds to 100 tens of metres, the value in km goes through getFormatedDistance.
      */
     public String getFormattedDistance(){
 
@@ -170,7 +172,7 @@ public class Drive implements Parcelable {
         // distance in tens of metres, shown as hundredths of a km
         int distancem = (int)round(getDistance()/10,0);
 
-        if (this. getDistance() >= 1000){ numberAsString =   getFormatedDistance(round(this.getDistance()/1000,2)) + " km"; }
+        if (distancem >= 100){ numberAsString =   getFormatedDistance(round(this.getDistance()/1000,2)) + " km"; }
         else  if (this. getDistance() >= 100 && this.getDistance() < 1000){ numberAsString =   "0,"+ distancem  +  " km"; }
         else {numberAsString = "0,"+twoDigitString(distancem)+ " km"; }
 

@@ -112,9 +112,9 @@ public class SegmentDetails implements Parcelable {
     }
 
     /**
-     * Reads location, speed, time_acum, distance_acum, price_acum and fare in the order
-     * writeToParcel writes them. Drive reads these rows through createTypedArrayList, so any
-     * mismatch misreads every row of its segment list.
+     * Reads location, speed, time_acum, distance_acum, price_acum, fare, time and distance in
+     * the order writeToParcel writes them. Drive reads these rows through createTypedArrayList,
+     * so any mismatch misreads every row of its segment list.
      */
     protected SegmentDetails(Parcel in) {
         location = in.readString();
@@ -123,6 +123,8 @@ public class SegmentDetails implements Parcelable {
         distance_acum = in.readDouble();
         price_acum = in.readDouble();
         fare = in.readString();
+        time = in.readDouble();
+        distance = in.readDouble();
     }
 
     @Override
@@ -133,6 +135,8 @@ public class SegmentDetails implements Parcelable {
         dest.writeDouble(distance_acum);
         dest.writeDouble(price_acum);
         dest.writeString(fare);
+        dest.writeDouble(time);
+        dest.writeDouble(distance);
     }
 
     @Override
