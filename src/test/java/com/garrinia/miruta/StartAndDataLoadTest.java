@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.android.volley.NetworkDispatcher;
 import com.garrinia.miruta.activities.MainActivity;
 import com.garrinia.miruta.model.AppData;
 import com.garrinia.miruta.model.BusRoute;
@@ -44,6 +45,7 @@ public class StartAndDataLoadTest extends AppTest {
     public void sameVersionReloadsNothingAndNewerVersionReloads() {
         startAndLoad().pause().stop().destroy();
         long firstId = BusRoute.getByRouteId("101").getId();
+        long networkThreads = networkThreads();
 
         Dialog before = ShadowDialog.getLatestDialog();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -54,6 +56,11 @@ public class StartAndDataLoadTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         await("the new version", () -> AppData.hasData() && AppData.getCurrent().getVersion() == 2.0 && BusRoute.getAll().size() == 4);
         assertNotEquals(firstId, (long) BusRoute.getByRouteId("101").getId());
+        assertEquals(networkThreads, networkThreads());
+    }
+
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     @Test

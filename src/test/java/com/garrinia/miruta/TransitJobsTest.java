@@ -103,8 +103,10 @@ public class TransitJobsTest extends AppTest {
     public void routeWithoutMapHasNoMapMenu() {
         startApp();
         BusRouteDetailActivity detail = busDetail("205");
+        BusRouteDetailActivity noMapField = busDetail("310");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(find(detail.getWindow().getDecorView(), "Mapa"));
+        assertNull(find(noMapField.getWindow().getDecorView(), "Mapa"));
     }
 
     @Test
@@ -188,6 +190,7 @@ public class TransitJobsTest extends AppTest {
         assertTrue(StubServer.complaints().isEmpty());
 
         type(complain, R.id.editTextPlateNumber, "SJB1234");
+        type(complain, R.id.editTextDate, "01/12/26");
         tap(complain, "Enviar denuncia");
         await("the complaint", () -> complain.isFinishing());
         assertEquals("Su denuncia ha sido enviada exitosamente", ShadowToast.getTextOfLatestToast());
@@ -200,7 +203,7 @@ public class TransitJobsTest extends AppTest {
         assertEquals("SJB1234", sent.get("plateNumber"));
         assertEquals("101", sent.get("routeID"));
         assertEquals("San José - Heredia", sent.get("routeName"));
-        assertTrue(sent.get("eventDate").matches("\\d{8} \\d{2}:\\d{2}"));
+        assertEquals("20261201 00:00", sent.get("eventDate"));
     }
 
     @Test

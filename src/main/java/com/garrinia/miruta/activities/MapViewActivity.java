@@ -6,8 +6,8 @@ import android.view.Window;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.garrinia.miruta.R;
+import com.garrinia.miruta.classes.HTTP.VolleyHelper;
 import com.garrinia.miruta.utils.BitmapCache;
 
 import roboguice.inject.ContentView;
@@ -32,7 +32,7 @@ public class MapViewActivity extends GarriniaActivity {
 		_mapURL = getIntent().getStringExtra("mapURL");
 
 		//Instantiate the RequestQueue.
-		_requestQueue = Volley.newRequestQueue(this);
+		_requestQueue = VolleyHelper.getInstance(this).requestQueue;
 		_imageLoader = new ImageLoader(_requestQueue, new BitmapCache(10));
 		
 		//set up

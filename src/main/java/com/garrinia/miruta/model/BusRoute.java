@@ -142,8 +142,8 @@ public class BusRoute extends ModelGarrinia {
     }
 
     public boolean hasMap() {
-        // Needs a non-null map image. A route built from JSON without "mapImage" holds null here.
-        return !getMapImage().isEmpty();
+        // A route built from JSON without "mapImage" holds null here and has no map.
+        return getMapImage() != null && !getMapImage().isEmpty();
     }
 
     @Override

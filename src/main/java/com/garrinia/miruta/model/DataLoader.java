@@ -103,7 +103,8 @@ public class DataLoader extends ModelGarrinia implements IServiceResponse {
 
     public void insertRoutes(JsonNode json) {
 
-        // All rows are inserted in one transaction.
+        // All rows are inserted in one transaction; a row that fails rolls back them all, the
+        // AppData row included, so the next check loads again.
         ActiveAndroid.beginTransaction();
         try {
             try {
@@ -117,10 +118,10 @@ public class DataLoader extends ModelGarrinia implements IServiceResponse {
                     TrainRoute train = new TrainRoute(trainNode);
                     train.save();
                 }
+                ActiveAndroid.setTransactionSuccessful();
             } catch (Exception e) {
                 Log.d(e.getLocalizedMessage());
             }
-            ActiveAndroid.setTransactionSuccessful();
         } finally {
             ActiveAndroid.endTransaction();
             hideProgressIndicatorEvent();

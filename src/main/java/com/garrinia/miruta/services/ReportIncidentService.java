@@ -8,6 +8,7 @@ import com.garrinia.miruta.ws.SoinWS;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -57,21 +58,24 @@ public class ReportIncidentService extends GarriniaService {
 		_soinWS.setDoPost(false);
 		_soinWS.setMethodName(METHOD_REPORT_INCIDENT);
 		
-		// Whatever eventDate is passed in, the value sent is the current device time in the
-		// default time zone. The format is an eight-digit date, a space, then HH:mm.
+		// eventDate comes as the form's dd/MM/yy date and is sent as an eight-digit date, a space,
+		// then HH:mm. A date that doesn't parse is sent as the current device time.
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
 		Date currentDate = new Date();
+		try {
+			currentDate = new SimpleDateFormat("dd/MM/yy").parse(eventDate);
+		} catch (ParseException e) {
+			// the current device time stays
+		}
 		eventDate = dateFormat.format(currentDate);
 
-		// id, phone, email and amountCharged are inserted as they are. They must not contain
-		// characters such as &, = or spaces, or the query string breaks.
 		_soinWS.setParams(String.format("name=%s&idNumber=%s&phone=%s&email=%s&amountCharged=%s" +
 										"&eventDate=%s&plateNumber=%s&routeID=%d&routeName=%s", 
 										StringUtils.encodeForURL(name),
-										id,
-										phone,
-										email,
-										amountCharged,
+										StringUtils.encodeForURL(id),
+										StringUtils.encodeForURL(phone),
+										StringUtils.encodeForURL(email),
+										StringUtils.encodeForURL(amountCharged),
 										StringUtils.encodeForURL(eventDate), // this field requires encoding because of the space
 										StringUtils.encodeForURL(licensePlate),
 										routeId,

@@ -2,9 +2,11 @@ package com.garrinia.miruta.ws;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -40,21 +42,21 @@ public class JacksonJsonRequest extends Request<JsonNode> {
     @Override
     protected Response<JsonNode> parseNetworkResponse(NetworkResponse response) {
         
-    	// The bytes are decoded with the platform default charset, and the response headers are
-    	// not consulted.
+    	// The bytes are decoded with the platform default charset; the response headers give only
+    	// the cache entry.
     	String json = new String(response.data);
     	
     	try {
 
-            // The parsed tree is paired with the cache entry Volley built for this request. If
-            // parsing fails, the raw text is logged.
-            return Response.success(mMapper.readValue(json, JsonNode.class), getCacheEntry());
+            // The parsed tree is paired with the cache entry read from the response headers. If
+            // parsing fails, the raw text is logged and a parse error is reported.
+            return Response.success(mMapper.readValue(json, JsonNode.class), HttpHeaderParser.parseCacheHeaders(response));
 
         } catch (IOException e) {
             VolleyLog.d("IOException mapping the json string %s", json);
         }
 
-        return null;
+        return Response.error(new ParseError());
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.garrinia.miruta.GarriniaApplication;
+import com.garrinia.miruta.classes.HTTP.VolleyHelper;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.json.JSONArray;
@@ -89,9 +89,9 @@ public class SoinWS {
 		this._port = 80;
 		this._doPost = false;
 		this._delegate = null;
-		// Each instance builds its own RequestQueue, which needs the application context to be
-		// available already.
-		this._requestQueue = Volley.newRequestQueue(GarriniaApplication.getContext());
+		// Every instance shares the app's one RequestQueue, which needs the application context to
+		// be available already.
+		this._requestQueue = VolleyHelper.getInstance(GarriniaApplication.getContext()).requestQueue;
 	}
 	
 	public SoinWS(SoinWSDelegate delegate) 
@@ -104,7 +104,7 @@ public class SoinWS {
 		this._port = 80;
 		this._doPost = false;
 		this._delegate = delegate;
-		this._requestQueue = Volley.newRequestQueue(GarriniaApplication.getContext());
+		this._requestQueue = VolleyHelper.getInstance(GarriniaApplication.getContext()).requestQueue;
 	}
 	
 	
@@ -125,7 +125,7 @@ public class SoinWS {
 		this._port = port;
 		this._doPost = doPost;
 		this._delegate = delegate;
-		this._requestQueue = Volley.newRequestQueue(GarriniaApplication.getContext());
+		this._requestQueue = VolleyHelper.getInstance(GarriniaApplication.getContext()).requestQueue;
 	}
 	
 	/*

@@ -13,7 +13,7 @@ public class VolleyHelper {
 
     private static VolleyHelper INSTANCE;
 
-    final RequestQueue requestQueue;
+    public final RequestQueue requestQueue;
 
     private VolleyHelper(Context context) {
         requestQueue = Volley.newRequestQueue(context.getApplicationContext());
