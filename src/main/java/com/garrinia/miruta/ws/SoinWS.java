@@ -195,7 +195,11 @@ public class SoinWS {
 	private String buildRequestForGet()
 	{
 		String http = _isHTTPS ? "https://" : "http://";
-		String request = String.format("%s%s%s%s",http, _hostName, _servicePath, _params.isEmpty() ? "" : "?" + _params);
+		// Port 80, the default the services keep, leaves the scheme's own port; any other goes after
+		// the host, ahead of a base path the host name may carry. The method name is only the tag
+		// that the answer is checked against, not part of the URL.
+		String host = _port == 80 ? _hostName : _hostName.replaceFirst("^[^/]*", "$0:" + _port);
+		String request = String.format("%s%s%s%s",http, host, _servicePath, _params.isEmpty() ? "" : "?" + _params);
 		Log.d("Calling WS for Get",request);
 		return request;
 	}
