@@ -1745,7 +1745,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     private void loadPlaces(String location) {
         Functions.closeKeyboard(getActivity());
         // The search starts only after the no-results label has finished hiding.
-        displayAnimated(lblNoResults, false, new MapFragment$27(this, location));
+        displayAnimated(lblNoResults, false, new SearchPlaces(this, location));
     }
 
     /**
@@ -1755,7 +1755,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     final void showResults(final ArrayList<MapPlace> places) {
         if (places.size() > 0) {
             getActivity().runOnUiThread(() -> {
-                new MapFragment$28(MapFragment.this, places).run();
+                new ShowPlaceResults(MapFragment.this, places).run();
                 displayAnimated(lblNoResults, false);
             });
         } else {

@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * Searches place predictions for the typed text, limited to Costa Rica ("CR"), and always ends in
  * showResults, with an empty list on failure.
  */
-class MapFragment$27 implements Runnable {
+class SearchPlaces implements Runnable {
 	final MapFragment fragment;
 	
 	final String location;
 	
-	MapFragment$27(final MapFragment fragment, final String location) {
+	SearchPlaces(final MapFragment fragment, final String location) {
 		this.fragment = fragment;
 		this.location = location;
 	}
@@ -35,9 +35,9 @@ class MapFragment$27 implements Runnable {
 				final ArrayList<MapPlace> data = new ArrayList<>();
 				// A new token per query makes each search its own autocomplete session.
 				final AutocompleteSessionToken token = AutocompleteSessionToken.newInstance();
-				final FindAutocompletePredictionsRequest request = com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest.builder().setCountry("CR")
-				                                                                                                                                   .setSessionToken(token)
-				                                                                                                                                   .setQuery(location).build();
+				final FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder().setCountry("CR")
+				                                                                                         .setSessionToken(token)
+				                                                                                         .setQuery(location).build();
 				fragment.placesClient.findAutocompletePredictions(request).addOnSuccessListener((response) -> {
 					for (final AutocompletePrediction prediction : response.getAutocompletePredictions()) {
 						final MapPlace item = new MapPlace();

@@ -3,10 +3,10 @@ package com.garrinia.miruta.Fragments;
 /**
  * Wraps the layout resize so it can be scheduled as a Runnable.
  */
-class MapFragment$3 implements Runnable {
+class ResizeStepLayout implements Runnable {
 	final MapFragment fragment;
 	
-	MapFragment$3(MapFragment fragment) {
+	ResizeStepLayout(MapFragment fragment) {
 		this.fragment = fragment;
 	}
 	

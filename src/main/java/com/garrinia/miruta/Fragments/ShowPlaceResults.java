@@ -17,12 +17,12 @@ import java.util.List;
  * Lists the found places. A tap fetches that place's coordinates and applies it as destination or
  * current location.
  */
-class MapFragment$28 implements Runnable {
+class ShowPlaceResults implements Runnable {
 	final MapFragment fragment;
 	
 	final ArrayList<MapPlace> places;
 	
-	MapFragment$28(final MapFragment fragment, final ArrayList<MapPlace> places) {
+	ShowPlaceResults(final MapFragment fragment, final ArrayList<MapPlace> places) {
 		this.fragment = fragment;
 		this.places = places;
 	}
@@ -41,8 +41,7 @@ class MapFragment$28 implements Runnable {
 				FetchPlaceRequest request = FetchPlaceRequest.builder(place.getID(), placeFields)
 				                                             .build();
 				fragment.placesClient.fetchPlace(request).addOnSuccessListener((response) -> {
-					final Place _place = response.getPlace();
-					final LatLng location = _place.getLatLng();
+					final LatLng location = response.getPlace().getLatLng();
 					// Destination-only step sets the destination marker. Both flags set move the
 					// current-location marker. Any other combination places no marker, but the map
 					// still moves. Name and address come from the tapped prediction, not the
