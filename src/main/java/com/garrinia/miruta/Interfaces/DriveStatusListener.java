@@ -3,10 +3,10 @@ package com.garrinia.miruta.Interfaces;
 import org.json.JSONObject;
 
 /**
- * Callbacks for a drive operation; onError gets the failing action and its JSON payload.
+ * Callbacks for a drive operation; onError gets an error message and the request body that failed.
  */
 public interface DriveStatusListener {
-    void onError(String action, JSONObject jsonObject);
+    void onError(String message, JSONObject requestBody);
     void onStart();
     void onComplete();
 }

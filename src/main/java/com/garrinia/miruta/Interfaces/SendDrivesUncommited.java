@@ -1,10 +1,10 @@
 package com.garrinia.miruta.Interfaces;
 
 /**
- * Callbacks for sending uncommitted drives; success reports an int result and failure a message.
+ * Callbacks for sending uncommitted drives; success reports the stored drive's id and failure a message.
  */
 public interface SendDrivesUncommited {
-    void onCompleted(int result);
+    void onCompleted(int driveId);
     void onFailed(String message);
     void onStart();
 }

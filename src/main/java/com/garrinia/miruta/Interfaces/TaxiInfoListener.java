@@ -6,9 +6,9 @@ package com.garrinia.miruta.Interfaces;
 
 public interface TaxiInfoListener {
     /**
-     * On success the taxi's name, email and status arrive as plain strings.
+     * On success the taxi's franchisee, base of operation and vehicle type arrive as plain strings.
      */
-    void onCompleted(String name, String email, String status);
+    void onCompleted(String franchisee, String operation, String type);
     void onStart();
     void onFail(String error);
 }

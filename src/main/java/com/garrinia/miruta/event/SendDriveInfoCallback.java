@@ -39,9 +39,9 @@ public class SendDriveInfoCallback extends AsyncTask<String, Void, String> {
                 System.out.println("Viaje registrado");
             }
 
-            @Override public void onError(String msg, JSONObject paramseq) {
+            @Override public void onError(String msg, JSONObject requestBody) {
                 // The failed request's parameters are saved so they are not lost.
-                dbHelper.SaveDrive(paramseq);
+                dbHelper.SaveDrive(requestBody);
                 System.out.println("Viaje no registrado");
             }
 

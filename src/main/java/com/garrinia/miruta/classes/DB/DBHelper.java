@@ -65,7 +65,7 @@ public class DBHelper extends SQLiteOpenHelper
             "Drive TEXT"+
             ")";
 
-    private static final String SQL_DROP_DATABASE = "DROP TABLE IF EXISTS Drives";
+    private static final String SQL_DROP_DRIVES_TABLE = "DROP TABLE IF EXISTS Drives";
     private static final String SQL_DROP_FARE_DATA = "DELETE FROM Fares";
     private static final String SQL_DROP_FARE_INFORMATION_DATA = "DELETE FROM Fares_info";
     /**
@@ -99,7 +99,7 @@ public class DBHelper extends SQLiteOpenHelper
      * Leaves every table and row as it is on any version change. onDowngrade routes here too, so a
      * lower version also keeps the stored data.
      */
-    @Override public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+    @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
 
     }
@@ -196,14 +196,14 @@ public class DBHelper extends SQLiteOpenHelper
             Cursor res = db.rawQuery("select * from General_params", null);
             if (res.moveToFirst())
             {
-                boolean viaje;
+                boolean showViajeCalculado;
                 // Column indexes follow the order of the CREATE TABLE statement, because the query
                 // is select *.
                 if(res.getInt(4)>0)
-                    viaje = true;
+                    showViajeCalculado = true;
                 else
-                    viaje = false;
-                generalParams = new GeneralParams(res.getString(0), res.getString(1),res.getString(2),res.getString(3),viaje);
+                    showViajeCalculado = false;
+                generalParams = new GeneralParams(res.getString(0), res.getString(1),res.getString(2),res.getString(3),showViajeCalculado);
             }
             res.close();
         }
@@ -355,14 +355,14 @@ public class DBHelper extends SQLiteOpenHelper
 
     public Fare_Information getFareInfo()
     {
-        Fare_Information fare = null;
+        Fare_Information fareInfo = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor res = db.rawQuery("select * from Fares_info", null);
             if (res.moveToFirst()) {
                 // VF, TE and UM are TEXT columns read with getInt. Numeric text such as "20"
                 // converts to 20, while non-numeric text yields 0.
-                fare = new Fare_Information(res.getInt(0),res.getInt(1),res.getInt(2));
+                fareInfo = new Fare_Information(res.getInt(0),res.getInt(1),res.getInt(2));
 
             }
             res.close();
@@ -370,7 +370,7 @@ public class DBHelper extends SQLiteOpenHelper
         catch(Exception e)
         {
         }
-        return fare;
+        return fareInfo;
     }
 
     public void InsertQuality(ArrayList<RateableRating> rates)
@@ -461,11 +461,11 @@ public class DBHelper extends SQLiteOpenHelper
                 // The pattern stops at minutes while InsertDrive writes seconds too. Parsing reads
                 // only the leading part, so the seconds are dropped. If parsing fails, the drive
                 // is still added with a null date.
-                DateFormat string_date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
+                DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
                 Date date = null;
                 try
                 {
-                    date = string_date.parse(cursor.getString(8));
+                    date = dateFormat.parse(cursor.getString(8));
                 }
                 catch(Exception e)
                 {

@@ -168,7 +168,6 @@ public class Drive implements Parcelable {
     public String getFormattedDistance(){
 
         String  numberAsString = "";
-        double distancekm = round(getDistance(),0) ;
         // distance in tens of metres, shown as hundredths of a km
         int distancem = (int)round(getDistance()/10,0);
 

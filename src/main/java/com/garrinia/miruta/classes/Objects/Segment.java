@@ -31,8 +31,8 @@ public class Segment implements Parcelable {
      * time must be positive, or this divides by zero.
      */
     public int getAvgSpeed(){
-        double distanceKm = ((double) getDistance()/1000);
-        double timeHr  = ((double)getTime()/3600);
+        double distanceKm = getDistance()/1000;
+        double timeHr  = getTime()/3600;
 
         return (int) Math.round(distanceKm / timeHr);
     }

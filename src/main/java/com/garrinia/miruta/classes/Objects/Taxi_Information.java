@@ -17,8 +17,8 @@ public class Taxi_Information {
         return taxi_type_Fare;
     }
 
-    public void setTaxi_type_Fare(String taxiType) {
-        taxi_type_Fare = taxiType;
+    public void setTaxi_type_Fare(String taxiTypeFare) {
+        taxi_type_Fare = taxiTypeFare;
     }
 
     public int getTaxi_icon_id() {

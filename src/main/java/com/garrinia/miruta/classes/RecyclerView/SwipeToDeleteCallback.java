@@ -20,8 +20,8 @@ import com.garrinia.miruta.classes.Functions;
  */
 public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
     private Drawable deleteIcon;
-    private int intrinsicWidth;
-    private int intrinsicHeight;
+    private int iconWidth;
+    private int iconHeight;
     private ColorDrawable background;
     private int backgroundColor;
     Context context;
@@ -33,9 +33,9 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
         background = new ColorDrawable();
         backgroundColor = Color.parseColor("#f44336");
         deleteIcon = ContextCompat.getDrawable(context, R.drawable.ic_delete);
-        intrinsicWidth = Functions.getDP(context,30);
+        iconWidth = Functions.getDP(context,30);
         // The icon is square: its height equals the 30dp width.
-        intrinsicHeight = intrinsicWidth;
+        iconHeight = iconWidth;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
@@ -53,11 +53,11 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
         int itemHeight = itemView.getBottom() - itemView.getTop();
         // Centres the icon vertically. For example, a 100px row with a 30px icon puts the icon
         // 35px below the row's top.
-        int deleteIconTop = itemView.getTop() + (itemHeight - intrinsicHeight) / 2;
+        int deleteIconTop = itemView.getTop() + (itemHeight - iconHeight) / 2;
         int deleteIconMargin = Functions.getDP(context,20);
-        int deleteIconLeft = itemView.getRight() - deleteIconMargin - intrinsicWidth;
+        int deleteIconLeft = itemView.getRight() - deleteIconMargin - iconWidth;
         int deleteIconRight = itemView.getRight() - deleteIconMargin;
-        int deleteIconBottom = deleteIconTop + intrinsicHeight;
+        int deleteIconBottom = deleteIconTop + iconHeight;
 
         background.setColor(backgroundColor);
         // dX is negative on a left swipe, so the background runs from right + dX to the right edge

@@ -157,7 +157,7 @@ public class Controller extends BaseService {
             return;
 
         listener.onStart();
-        final ArrayList<RateableRating> typed_params = new ArrayList<>();
+        final ArrayList<RateableRating> ratings = new ArrayList<>();
 
         final String URL = "https://apps.garrinia.go.cr/ws.transporte/" + String.format(context.getString(R.string.uri_calidad));
 
@@ -177,12 +177,12 @@ public class Controller extends BaseService {
                                 RateableRating rate = new RateableRating();
                                 rate.setID(job.getString("Id"));
                                 rate.setName(job.getString("D"));
-                                typed_params.add(rate);
+                                ratings.add(rate);
                             }
 
                             // Delivered only after every element parsed. One bad element sends the
                             // whole call to onFailed.
-                            listener.onComplete(typed_params);
+                            listener.onComplete(ratings);
                         }
                     }
                     catch (JSONException e) {
@@ -263,7 +263,7 @@ public class Controller extends BaseService {
      * RatingsA may be null, which sends an empty rating array and the comment "0". A null drive
      * throws before any request is queued.
      */
-    public void DriveRegistration(final Context context, Drive drive, ArrayList<Parcelable> RatingsA, String API_Key, final DriveStatusListener listener){
+    public void DriveRegistration(final Context context, Drive drive, ArrayList<Parcelable> RatingsA, String driveType, final DriveStatusListener listener){
         if(listener == null)
             return;
 
@@ -370,9 +370,9 @@ public class Controller extends BaseService {
         final JSONObject send_object = new JSONObject();
 
         try {
-            // The whole drive goes under a single key named by API_Key. The same object is handed
+            // The whole drive goes under a single key named by driveType. The same object is handed
             // back on every error path so the caller can keep the exact body that failed.
-            send_object.put(API_Key, content);
+            send_object.put(driveType, content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
