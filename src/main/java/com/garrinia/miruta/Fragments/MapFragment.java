@@ -215,7 +215,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     static Taxi_Information TAXI_INFO =  new Taxi_Information();
     static final int STATUS_SEARCHING = 0;
     static final int STATUS_DRIVING = 1;
-    static final int DRIVING_TIME_COUNTER = 0;
+    static final int TIMER_START_DELAY = 0;
     int currentStatus;
 
     /**
@@ -1774,8 +1774,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     }
 
     /**
-     * Computes speed in km/h from metres and milliseconds: m * 3600 / ms equals (m/1000) / (ms/3
-     * 600 000). For example, 100 m in 10 000 ms gives 36. Only samples above 0 go into
+     * Computes speed in km/h from metres and milliseconds: m * 3600 / ms equals (m/1000) /
+     * (ms/3 600 000). For example, 100 m in 10 000 ms gives 36. Only samples above 0 go into
      * speedHistory, so the average leaves out stops.
      */
     private void calculateSpeed(double time_diff,double distance_diff) {
@@ -1804,8 +1804,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
         String parameters = origin + "&" + destination + "&" + sensor;
         String output = "json";
         String key = "key="+getResources().getString(R.string.google_maps_key);
-        String url_tail = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&" + key;
-        return url_tail;
+        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&" + key;
     }
 
     private void loadRoute(boolean fromServer) {
@@ -1814,8 +1813,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
         }
 
         pbDestination.setVisibility(View.VISIBLE);
-        DownloadTask downloadTask = new DownloadTask();
-        downloadTask.execute(getDirectionsUrl());
+        new DownloadTask().execute(getDirectionsUrl());
     }
 
     /**
@@ -1932,9 +1930,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                 }
             }else{
                 //Primer cobro despues de la tarifa inicial
-                double frontier_distance = 1d/(double) fareParams.get("Speed");//Horas para recorrer 1Km a la velocidad frontera
-                double timeAcum_Hours = time/3600000d;
-                double distance_Km = distance/1000d;
+                double frontierHoursPerKm = 1d/(double) fareParams.get("Speed");//Horas para recorrer 1Km a la velocidad frontera
+                double segmentHours = time/3600000d;
+                double segmentKm = distance/1000d;
                 double timeAcumHours = totalTime/3600d;
                 double distanceAcumKm = totalDistance/1000d;
                 // Here the trip is still within 1 km but past the initial time, and only the time
@@ -1943,27 +1941,27 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                 // 30.
                 if((totalDistance <= totalDistanceThreshold)&&(totalTime > getInitialFareTime())){
                     if(lastSpeed >= fareParams.get("Speed")){
-                        fare =  distance_Km*  distanceFare.get(taxiType)* ((timeAcumHours-frontier_distance)/timeAcum_Hours);
+                        fare =  segmentKm*  distanceFare.get(taxiType)* ((timeAcumHours-frontierHoursPerKm)/segmentHours);
                         DriveSegmentDetail.setFare("T_VARIABLE");
                     }else{
-                        fare =  (timeAcumHours-frontier_distance)* delayFare.get(taxiType);
+                        fare =  (timeAcumHours-frontierHoursPerKm)* delayFare.get(taxiType);
                         DriveSegmentDetail.setFare("T_DEMORA");
                     }
                     System.out.println("[FIRST 6M FARE] +" + fare);
                 } else if(totalDistance > totalDistanceThreshold) {
-                    double time_Frontier_km = timeAcumHours - timeAcum_Hours + (1-(distanceAcumKm-distance_Km))/distance_Km*timeAcum_Hours;
+                    double time_Frontier_km = timeAcumHours - segmentHours + (1-(distanceAcumKm-segmentKm))/segmentKm*segmentHours;
                     if(lastSpeed >= fareParams.get("Speed")){
-                        if(time_Frontier_km<=frontier_distance){
+                        if(time_Frontier_km<=frontierHoursPerKm){
                             fare = (((distanceAcumKm-1)) *  distanceFare.get(taxiType));
                         }else{
-                            fare = (distance_Km * ((timeAcumHours-frontier_distance)/timeAcum_Hours)) * distanceFare.get(taxiType);
+                            fare = (segmentKm * ((timeAcumHours-frontierHoursPerKm)/segmentHours)) * distanceFare.get(taxiType);
                         }
                         DriveSegmentDetail.setFare("T_VARIABLE");
                     }else {
-                        if(time_Frontier_km<=frontier_distance) {
-                            fare = ((timeAcum_Hours * ((distanceAcumKm-1)/distance_Km))*  delayFare.get(taxiType));
+                        if(time_Frontier_km<=frontierHoursPerKm) {
+                            fare = ((segmentHours * ((distanceAcumKm-1)/segmentKm))*  delayFare.get(taxiType));
                         }else{
-                            fare = (timeAcumHours-frontier_distance)*  delayFare.get(taxiType);
+                            fare = (timeAcumHours-frontierHoursPerKm)*  delayFare.get(taxiType);
                         }
                         DriveSegmentDetail.setFare("T_DEMORA");
                     }
@@ -2056,7 +2054,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                     }
                 });
             }
-        }, DRIVING_TIME_COUNTER, 1000);
+        }, TIMER_START_DELAY, 1000);
     }
 
     /**
@@ -2170,15 +2168,15 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     }
 
     /**
-     * The panel takes its content height, capped at 60% of the first argument in portrait and 50%
+     * The panel takes its content height, capped at 60% of the screen height in portrait and 50%
      * otherwise. For example, 1920 in portrait gives a cap of 1152.
      */
-    private int calculateDestinationHeight(int screenWidth, int orientation) {
+    private int calculateDestinationHeight(int screenHeight, int orientation) {
         int maxHeight;
         if(orientation == Configuration.ORIENTATION_PORTRAIT) {
-            maxHeight = (int) (screenWidth * 0.60);
+            maxHeight = (int) (screenHeight * 0.60);
         } else {
-            maxHeight = (int) (screenWidth * 0.50);
+            maxHeight = (int) (screenHeight * 0.50);
         }
         int contentHeight = layoutDriveInfo.getHeight();
         if(contentHeight <= maxHeight) {
@@ -2319,8 +2317,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pbDestination.setVisibility(View.GONE);
-            ParserTask parserTask = new ParserTask();
-            parserTask.execute(result);
+            new ParserTask().execute(result);
         }
     }
 
@@ -2598,7 +2595,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
             layoutTaxiInformation.setVisibility(View.GONE);
             layoutDestinationButtons.setVisibility(View.GONE);
             view_line_taxi_options.setVisibility(View.GONE);
-            view_line_taxi_options.setVisibility(View.GONE);
         }else{
             view_line_taxi_options.setVisibility(View.VISIBLE);
         }
@@ -2607,8 +2603,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     }
 
     public void getLocationAddress(TextView textField, double lat, double lng) {
-        GeoLocation address = new GeoLocation(getActivity());
-        address.lookUpAddress(textField, lat, lng);
+        GeoLocation geoLocation = new GeoLocation(getActivity());
+        geoLocation.lookUpAddress(textField, lat, lng);
     }
 
     /**
@@ -2655,7 +2651,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
         int[] s = Functions.getScreenSizeAndOrientation(getActivity());
         ViewGroup.LayoutParams params = layoutDestination.getLayoutParams();
         params.width = s[0];
-        params.height = (int) calculateHeightLayoutStep2(s[1], s[2]);
+        params.height = calculateHeightLayoutStep2(s[1], s[2]);
         layoutDestination.setLayoutParams(params);
     }
 
@@ -2664,12 +2660,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
      * without a cap. The final choice reads the resource configuration, not the orientation
      * argument.
      */
-    private int calculateHeightLayoutStep2(int screenWidth, int orientation) {
+    private int calculateHeightLayoutStep2(int screenHeight, int orientation) {
         int maxHeight;
         if(orientation == Configuration.ORIENTATION_PORTRAIT) {
-            maxHeight = (int) (screenWidth * 0.60);
+            maxHeight = (int) (screenHeight * 0.60);
         } else {
-            maxHeight = (int) (screenWidth * 0.50);
+            maxHeight = (int) (screenHeight * 0.50);
         }
         int contentHeight = layoutContentFareStimationOriginDestiny.getHeight() + layoutTaxiOptions.getHeight();
         return getResources().getConfiguration().orientation  == Configuration.ORIENTATION_LANDSCAPE ? maxHeight : contentHeight;
@@ -2679,16 +2675,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
         int[] s = Functions.getScreenSizeAndOrientation(getActivity());
         ViewGroup.LayoutParams params = layoutDestination.getLayoutParams();
         params.width = s[0];
-        params.height = (int) calculateHeightLayoutStep3(s[1], s[2]);
+        params.height = calculateHeightLayoutStep3(s[1], s[2]);
         layoutDestination.setLayoutParams(params);
     }
 
-    private int calculateHeightLayoutStep3(int screenWidth, int orientation) {
+    private int calculateHeightLayoutStep3(int screenHeight, int orientation) {
         int maxHeight;
         if(orientation == Configuration.ORIENTATION_PORTRAIT) {
-            maxHeight = (int) (screenWidth * 0.60);
+            maxHeight = (int) (screenHeight * 0.60);
         } else {
-            maxHeight = (int) (screenWidth * 0.50);
+            maxHeight = (int) (screenHeight * 0.50);
         }
         int contentHeight = EstimatedFareContainer.getHeight() + layoutContentFareStimationOriginDestiny.getHeight();
         return getResources().getConfiguration().orientation  == Configuration.ORIENTATION_LANDSCAPE ? maxHeight : contentHeight;
