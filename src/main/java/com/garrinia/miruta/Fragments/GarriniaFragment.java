@@ -8,6 +8,7 @@ import android.view.Window;
 import com.garrinia.miruta.R;
 import com.garrinia.miruta.event.Event;
 import com.garrinia.miruta.event.EventListener;
+import com.garrinia.miruta.event.GeneralEvent;
 import com.garrinia.miruta.event.SimpleEvent;
 import com.garrinia.miruta.model.ModelGarrinia;
 import com.garrinia.miruta.robosherlock.RoboSherlockFragment;
@@ -54,7 +55,7 @@ public abstract class GarriniaFragment extends RoboSherlockFragment {
     @Override
     public void onEvent(final Event event) {
 
-      // Every "notifyErrorEvent" is expected to carry a SimpleEvent; any other Event type throws
+      // Every GeneralEvent.NOTIFY_ERROR_EVENT is expected to carry a SimpleEvent; any other Event type throws
       // ClassCastException here.
       SimpleEvent simpleEvent = (SimpleEvent) event;
 
@@ -69,7 +70,7 @@ public abstract class GarriniaFragment extends RoboSherlockFragment {
   public void addGeneralListeners() {
     if (_model != null) {
 
-      _model.addListener("notifyErrorEvent", generalEventListener);
+      _model.addListener(GeneralEvent.NOTIFY_ERROR_EVENT, generalEventListener);
     }
   }
 
@@ -78,7 +79,7 @@ public abstract class GarriniaFragment extends RoboSherlockFragment {
    */
   public void removeGeneralListeners() {
     if (_model != null) {
-      _model.removeListener("notifyErrorEvent", generalEventListener);
+      _model.removeListener(GeneralEvent.NOTIFY_ERROR_EVENT, generalEventListener);
     }
   }
 

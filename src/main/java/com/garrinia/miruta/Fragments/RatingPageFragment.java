@@ -61,7 +61,7 @@ public class RatingPageFragment extends Fragment {
 					}
 
 					// Read only at submission, so earlier pages never need a Drive argument.
-					drive = (Drive)getArguments().getParcelable("Drive");
+					drive = getArguments().getParcelable("Drive");
 					//Enviar información de la calificación
 					new SendDriveInfoCallback(getContext(), drive, "V", DriveRatingFragment.items).execute("");
 					//Cerrar el teclado y mostrar el dialogo

@@ -40,10 +40,9 @@ public class BusRouteDetailActivity extends GarriniaActivity {
 		this.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
 		
-		Intent activityData = getIntent();
 		// A missing extra gives id 0. Callers must pass an existing route, since _route is used
 		// below with no null check.
-		_routeId =  activityData.getLongExtra("routeId", 0);
+		_routeId =  getIntent().getLongExtra("routeId", 0);
 		
 		_route = BusRoute.load(BusRoute.class, _routeId);
 

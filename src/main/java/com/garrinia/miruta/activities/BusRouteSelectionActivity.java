@@ -116,7 +116,7 @@ public class BusRouteSelectionActivity extends GarriniaActivity {
     public void openDetail(int position) {
     	// position indexes the adapter's current route list, so it must match the filtered rows
     	// shown.
-    	BusRoute route = (BusRoute) _adapter.getRoutes().get(position);  
+    	BusRoute route = _adapter.getRoutes().get(position);  
 
 		Intent intent = new Intent();
 		intent.setClass(this, BusRouteDetailActivity.class);

@@ -255,9 +255,7 @@ public class  DriveMapActivity extends AppCompatActivity implements NavigationVi
      * Uses today's date on the device, as day/month/four-digit year.
      */
     private String getDate(){
-        Date date = new Date();
-        String s = "Datos Actualizados al: " + new SimpleDateFormat("dd/MM/yyyy").format(date);
-        return s;
+        return "Datos Actualizados al: " + new SimpleDateFormat("dd/MM/yyyy").format(new Date());
     }
 
 }

@@ -17,6 +17,7 @@ import com.garrinia.miruta.GarriniaApplication;
 import com.garrinia.miruta.R;
 import com.garrinia.miruta.event.Event;
 import com.garrinia.miruta.event.EventListener;
+import com.garrinia.miruta.event.GeneralEvent;
 import com.garrinia.miruta.event.SimpleEvent;
 import com.garrinia.miruta.model.DataLoader;
 import com.garrinia.miruta.model.ModelGarrinia;
@@ -66,10 +67,10 @@ public abstract class GarriniaActivity extends RoboSherlockFragmentActivity {
      */
     private EventListener generalEventListener = new EventListener() {
         @Override
-        public void onEvent(Event arg0) {
+        public void onEvent(Event event) {
             // Every error event is assumed to be a SimpleEvent; any other type throws
             // ClassCastException.
-            showErrorMessageFromEvent((SimpleEvent) arg0);
+            showErrorMessageFromEvent((SimpleEvent) event);
         }
     };
 
@@ -129,17 +130,17 @@ public abstract class GarriniaActivity extends RoboSherlockFragmentActivity {
 
     public void addGeneralListeners(ModelGarrinia model){
         if(model != null){
-            model.addListener("notifyErrorEvent", generalEventListener);
-            model.addListener("showProgressIndicatorEvent", showProgressIndicatorListener);
-            model.addListener("hideProgressIndicatorEvent", hideProgressIndicatorListener);
+            model.addListener(GeneralEvent.NOTIFY_ERROR_EVENT, generalEventListener);
+            model.addListener(ModelGarrinia.ProgressEvent.EVENT_SHOW_PROGRESS_INDICATOR, showProgressIndicatorListener);
+            model.addListener(ModelGarrinia.ProgressEvent.EVENT_HIDE_PROGRESS_INDICATOR, hideProgressIndicatorListener);
         }
     }
 
     public void removeGeneralListeners(ModelGarrinia model){
         if(model != null){
-            model.removeListener("notifyErrorEvent", generalEventListener);
-            model.removeListener("showProgressIndicatorEvent", showProgressIndicatorListener);
-            model.removeListener("hideProgressIndicatorEvent", hideProgressIndicatorListener);
+            model.removeListener(GeneralEvent.NOTIFY_ERROR_EVENT, generalEventListener);
+            model.removeListener(ModelGarrinia.ProgressEvent.EVENT_SHOW_PROGRESS_INDICATOR, showProgressIndicatorListener);
+            model.removeListener(ModelGarrinia.ProgressEvent.EVENT_HIDE_PROGRESS_INDICATOR, hideProgressIndicatorListener);
         }
     }
 
@@ -182,7 +183,7 @@ public abstract class GarriniaActivity extends RoboSherlockFragmentActivity {
         super.onResume();
 
         // invalidateOptionsMenu needs API 11, which is why NewApi is suppressed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             invalidateOptionsMenu();
         }
 

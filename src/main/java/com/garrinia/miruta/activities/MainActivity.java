@@ -127,7 +127,6 @@ public class MainActivity extends GarriniaActivity {
 	}
 
 	public void routeSelection(View view){
-		Intent intent = new Intent();
 
 	}
 }

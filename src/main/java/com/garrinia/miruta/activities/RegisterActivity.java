@@ -32,7 +32,7 @@ public class RegisterActivity extends GarriniaActivity {
      */
     private static int USER_NATIONALITY = 0;
 
-    @BindView(R.id.txtName) EditText _lnameText;
+    @BindView(R.id.txtName) EditText _nameText;
     @BindView(R.id.txtEmail) EditText _emailText;
     @BindView(R.id.txtID) EditText _IDText;
     @BindView(R.id.txtID2) EditText _IDText2;
@@ -112,7 +112,7 @@ public class RegisterActivity extends GarriniaActivity {
                 // Takes the ID from the field matching the selected type, the same rule onComplete
                 // follows when saving.
                 Controller.getInstance().register(this, cedula, _emailText.getText().toString(),
-                        _lnameText.getText().toString(), new RegisterActivity.TransactionCallback());
+                        _nameText.getText().toString(), new RegisterActivity.TransactionCallback());
             }
         } else {
             Functions.NoInternetDialog(this, "Conexion a Internet", "Es necesario el acceso a internet para utilizar la aplicación.");
@@ -131,10 +131,10 @@ public class RegisterActivity extends GarriniaActivity {
 
     public boolean validate() {
         // Only positions 0 and 1 validate; any later spinner position always fails.
-        if (USER_NATIONALITY == 0 && Functions.validID(this, _IDText) && Functions.validEditText(this, _lnameText)
+        if (USER_NATIONALITY == 0 && Functions.validID(this, _IDText) && Functions.validEditText(this, _nameText)
                 && Functions.validEmail(this, _emailText)) {
             return true;
-        } else if (USER_NATIONALITY == 1 && Functions.validID2(this, _IDText2) && Functions.validEditText(this, _lnameText)
+        } else if (USER_NATIONALITY == 1 && Functions.validID2(this, _IDText2) && Functions.validEditText(this, _nameText)
                 && Functions.validEmail(this, _emailText)) {
             return true;
         } else {
@@ -164,7 +164,7 @@ public class RegisterActivity extends GarriniaActivity {
                 cedula = _IDText2.getText().toString();
             }
 
-            mydb.InsertUser(new User(cedula, _sp_type.getSelectedItem().toString(), _lnameText.getText().toString(),
+            mydb.InsertUser(new User(cedula, _sp_type.getSelectedItem().toString(), _nameText.getText().toString(),
                     _emailText.getText().toString()));
             startActivity(intent);
             hideProgressDialog();

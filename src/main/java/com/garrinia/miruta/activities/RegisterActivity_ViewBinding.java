@@ -29,7 +29,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target._lnameText = Utils.findRequiredViewAsType(source, R.id.txtName, "field '_lnameText'", EditText.class);
+    target._nameText = Utils.findRequiredViewAsType(source, R.id.txtName, "field '_nameText'", EditText.class);
     target._emailText = Utils.findRequiredViewAsType(source, R.id.txtEmail, "field '_emailText'", EditText.class);
     target._IDText = Utils.findRequiredViewAsType(source, R.id.txtID, "field '_IDText'", EditText.class);
     target._IDText2 = Utils.findRequiredViewAsType(source, R.id.txtID2, "field '_IDText2'", EditText.class);
@@ -54,7 +54,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target._lnameText = null;
+    target._nameText = null;
     target._emailText = null;
     target._IDText = null;
     target._IDText2 = null;

@@ -93,16 +93,16 @@ public class SendComplainActivity extends GarriniaActivity {
 	
 	@Override
 	public void addListeners() {
-		_reportIncident.addListener("eventsReportIncident", eventReportIncident);
+		_reportIncident.addListener(ReportIncident.ReportIncidentEvent.EVENTS_REPORT_INCIDENT, eventReportIncident);
 	}
 
 	@Override
 	public void removeListeners() {
-		_reportIncident.removeListener("eventsReportIncident", eventReportIncident);
+		_reportIncident.removeListener(ReportIncident.ReportIncidentEvent.EVENTS_REPORT_INCIDENT, eventReportIncident);
 	}
 	
 	/**
-	 * Any event under "eventsReportIncident" is treated as a successful send: the progress dialog
+	 * Any event under ReportIncident.ReportIncidentEvent.EVENTS_REPORT_INCIDENT is treated as a successful send: the progress dialog
 	 * closes, a toast shows and the activity finishes.
 	 */
 	private EventListener eventReportIncident = new EventListener() {

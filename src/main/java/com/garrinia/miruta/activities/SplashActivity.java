@@ -35,14 +35,14 @@ public class SplashActivity extends AppCompatActivity{
 		if(!CheckNetwork.isInternetAvailable(this))
 			Functions.NoInternetDialog(this, "Conexion a Internet", "Es necesario el acceso a internet para utilizar la aplicación.");
 		else
-			new LoadAllProducts().execute("");
+			new LoadStartupData().execute("");
 	}
 
 	/**
 	 * Starts the quality, uncommitted drive, general info and fares requests. Leaving the splash
 	 * happens in FaresDataRequestCallback.onCompleted, not in onPostExecute.
 	 */
-	class LoadAllProducts extends AsyncTask<String, String, String> {
+	class LoadStartupData extends AsyncTask<String, String, String> {
 		@Override
 		protected void onPreExecute() {
 			showProgressDialog();

@@ -43,8 +43,8 @@ public class TrainRouteDetailActivity extends GarriniaActivity {
 		this.setTitle("Tarifas");
 		_textViewRouteName.setText(_route.getRouteName());
         _textViewOperatorName.setText(_route.getOperator());
-        // 8353 is U+20A1, the colón sign, so a regular fare of 500 shows as "₡500".
-        String costaRicaCurrencySymbol = Character.valueOf((char) 8353).toString();
+        // The colón sign is prefixed to each fare, so a regular fare of 500 shows as "₡500".
+        String costaRicaCurrencySymbol = Character.valueOf('₡').toString();
         _textViewRegularFair.setText(String.format("%s%s",costaRicaCurrencySymbol, _route.getRegularFare()));
         _textViewMayorFair.setText(String.format("%s%s", costaRicaCurrencySymbol, _route.getSeniorFare()));
 	}

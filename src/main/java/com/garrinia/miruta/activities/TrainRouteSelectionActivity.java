@@ -67,12 +67,11 @@ public class TrainRouteSelectionActivity extends GarriniaActivity {
 	}
 	
 	public void openDetail(int position) {
-		// The adapter's routes are cast to TrainRoute; any other element type fails here.
-		TrainRoute detail = (TrainRoute) _adapter.getRoutes().get(position);
+		TrainRoute route = _adapter.getRoutes().get(position);
 		Intent intent = new Intent();
 		intent.setClass(this, TrainRouteDetailActivity.class);
 		// Only the record id is passed; TrainRouteDetailActivity loads the route from it.
-		intent.putExtra("routeId", detail.getId());
+		intent.putExtra("routeId", route.getId());
 		startActivity(intent);
 	}
 	

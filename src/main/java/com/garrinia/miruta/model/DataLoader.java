@@ -49,7 +49,7 @@ public class DataLoader extends ModelGarrinia implements IServiceResponse {
 
     @Override
     public void process(String operation, JsonNode result) {
-        if (operation.equals("getAppData")) {
+        if (operation.equals(AppDataService.METHOD_GET_APP_DATA)) {
             try {
                 // AppData is cleared before the routes arrive. If the routes request never
                 // completes, hasData() stays false and the next check reloads.
@@ -64,7 +64,7 @@ public class DataLoader extends ModelGarrinia implements IServiceResponse {
             } catch (Exception e) {
                 Log.d(e.getLocalizedMessage());
             }
-        } else if (operation.equals("getRoutesData")) {
+        } else if (operation.equals(RoutesService.METHOD_GET_ROUTES)) {
             // Storing runs on an AsyncTask, off the main thread.
             new LoadInitialDataOperation(this).execute(result);
         }

@@ -17,14 +17,14 @@ public class ReportIncident extends ModelGarrinia implements IServiceResponse {
         _reportIncidentService = new ReportIncidentService(this);
     }
 
-    public void reportIncident(String description, String plate,
-                               String businessName, String
-                                       requestType, String route, String
-                                       email, String origin,
-                               int ticketNumber, String driverName) {
-        _reportIncidentService.sendIncident(description, plate,
-                businessName, requestType, route, email, origin,
-                ticketNumber, driverName);
+    public void reportIncident(String name, String id,
+                               String phone, String
+                                       email, String amountCharged, String
+                                       eventDate, String licensePlate,
+                               int routeId, String routeName) {
+        _reportIncidentService.sendIncident(name, id,
+                phone, email, amountCharged, eventDate, licensePlate,
+                routeId, routeName);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ReportIncident extends ModelGarrinia implements IServiceResponse {
     public void process(String operation, JsonNode result) {
         // Only the operation name "Android" dispatches the report event; any other name is
         // ignored.
-        if (operation.equals("Android")) {
+        if (operation.equals(ReportIncidentService.METHOD_REPORT_INCIDENT)) {
             notifyChange(ReportIncidentEvent.EVENTS_REPORT_INCIDENT);
         }
     }

@@ -168,7 +168,7 @@ public class TrainRoute extends ModelGarrinia{
 	 * Intentionally does nothing: changes to a train route are not announced.
 	 */
 	@Override
-	public void notifyChange(String methodName) {
+	public void notifyChange(String event) {
 	}
 
 	public String getOperator() {

@@ -61,13 +61,13 @@ public class ReportIncidentService extends GarriniaService {
 		// eventDate comes as the form's dd/MM/yy date and is sent as an eight-digit date, a space,
 		// then HH:mm. A date that doesn't parse is sent as the current device time.
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd HH:mm");
-		Date currentDate = new Date();
+		Date eventDay = new Date();
 		try {
-			currentDate = new SimpleDateFormat("dd/MM/yy").parse(eventDate);
+			eventDay = new SimpleDateFormat("dd/MM/yy").parse(eventDate);
 		} catch (ParseException e) {
 			// the current device time stays
 		}
-		eventDate = dateFormat.format(currentDate);
+		eventDate = dateFormat.format(eventDay);
 
 		_soinWS.setParams(String.format("name=%s&idNumber=%s&phone=%s&email=%s&amountCharged=%s" +
 										"&eventDate=%s&plateNumber=%s&routeID=%d&routeName=%s", 
