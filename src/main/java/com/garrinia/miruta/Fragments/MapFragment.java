@@ -81,6 +81,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.garrinia.miruta.Interfaces.PlacesListener;
 import com.garrinia.miruta.Interfaces.TaxiInfoListener;
 import com.garrinia.miruta.R;
+import com.garrinia.miruta.activities.DriveMapActivity;
 import com.garrinia.miruta.activities.SplashActivity;
 import com.garrinia.miruta.classes.CheckNetwork;
 import com.garrinia.miruta.classes.Constants;
@@ -252,7 +253,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     NotificationManager notificationManager;
     boolean isInBackground, distanceOrTimeOK;
     Date lastLocationUpdate;
-    long lastPermissionResult;
+    long lastPermissionResultTime;
     DBHelper dbHelper;
     ArrayList<Integer> speedHistory;
     Drive drive;
@@ -291,12 +292,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
         mGpsSwitchStateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
+                if (intent.getAction().matches(LocationManager.PROVIDERS_CHANGED_ACTION)) {
                     checkLocationIsEnabled();
                 }
             }
         };
-        IntentFilter intentFilter = new IntentFilter("android.location.PROVIDERS_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
 
         // Registered on the activity and unregistered in onDestroy; the two calls must stay
         // paired.
@@ -380,8 +381,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
             }
         });
 
-        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        rvSearch.setLayoutManager(manager);
+        rvSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvSearch.addItemDecoration(new VerticalSpaceItemDecoration(Functions.getDP(getActivity(),10)));
         btnCenter.setOnClickListener(new View.OnClickListener() {
                                          @Override
@@ -414,12 +414,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                 }else if((STATUS_FARE_ESTIMATION) && (DESTINATION_STEP)){
                     if(TAXI_OPTION_STEP) {
                         if (btnDrive.getText().toString().equals(getString(R.string.calcular))) {
-                            fragment.NexFareStimationStimationStep_3();
+                            fragment.NextFareStimationStep_3();
                         } else {
                             fragment.CancelFareStimation();
                         }
                     }else {
-                        fragment.NexFareStimationStimationStep_2();
+                        fragment.NextFareStimationStep_2();
                         // The network check runs one second later and only warns; the step has
                         // already advanced.
                         new Handler().postDelayed(new Runnable() {
@@ -713,8 +713,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
      */
     private void FareStimationLastStep(){
 
-        SendDriveInfoCallback task = new SendDriveInfoCallback(getContext(), drive,"VC", null);
-        task.execute("");
+        new SendDriveInfoCallback(getContext(), drive,"VC", null).execute("");
         //Poner todo como estaba antes
         mMap.clear();
         btnStart.setVisibility(View.GONE);
@@ -766,7 +765,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
      * an origin marker. The currentLocationMarker field itself must be non-null, or getPosition
      * throws. It then computes the estimated fare and draws the directions route.
      */
-    private void NexFareStimationStimationStep_3(){
+    private void NextFareStimationStep_3(){
         if(CheckNetwork.isInternetAvailable(getActivity())) {
             // network available
             if (!TAXI_INFO.getTaxi_id().equals("NONE")) {
@@ -794,7 +793,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
      * Step 2 shows the taxi options and relabels the buttons to back and calculate, which the
      * click handlers read to route the next tap.
      */
-    private void NexFareStimationStimationStep_2(){
+    private void NextFareStimationStep_2(){
         adjustDestOrinTaxiOptStepLayoutSize();
         TAXI_OPTION_STEP = true;
         txtSearch.setText(null);
@@ -807,7 +806,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
      * Step 1 puts the origin marker on the last fix, shows its title and snippet, and centres the
      * map there. mLastLocation must not be null.
      */
-    private void NexFareStimationStimationStep_1(){
+    private void NextFareStimationStep_1(){
         setStepFareEstimation(true,true);
         setCurrentLocationMarker("Origen", "Ubicacion Actual", new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()));
         lblAddressOrigin.setText(String.format("%s,%s", currentLocationMarker.getTitle(), currentLocationMarker.getSnippet()));
@@ -1084,11 +1083,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 getPermissionRequestDialog().setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+                        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, DriveMapActivity.PERMISSIONS_REQUEST_LOCATION);
                     }
                 }).show();
             } else {
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, DriveMapActivity.PERMISSIONS_REQUEST_LOCATION);
             }
         }
     }
@@ -1096,16 +1095,16 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 0: {
+            case DriveMapActivity.PERMISSIONS_REQUEST_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         mMap.setMyLocationEnabled(true);
                         checkLocationIsEnabled();
                     }
                 } else {
-                    long diff = new Date().getTime() - lastPermissionResult;
+                    long diff = new Date().getTime() - lastPermissionResultTime;
                     // toSeconds truncates, so this test passes only at 1000 ms or more; 700 ms
-                    // gives 0 and opens settings. lastPermissionResult starts at 0, so the first
+                    // gives 0 and opens settings. lastPermissionResultTime starts at 0, so the first
                     // denial always asks again.
                     if (TimeUnit.MILLISECONDS.toSeconds(diff) >= 0.5) {
                         askForLocationPermissions();
@@ -1114,15 +1113,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
-                                intent.setData(uri);
-                                getActivity().startActivityForResult(intent, 0);
+                                intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
+                                getActivity().startActivityForResult(intent, DriveMapActivity.PERMISSIONS_RESULT);
                             }
                         }).show();
                     }
                 }
                 // Recorded after every result so the next denial can be timed against it.
-                lastPermissionResult = new Date().getTime();
+                lastPermissionResultTime = new Date().getTime();
             }
         }
     }
@@ -1181,7 +1179,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                             // Only the first route and its first leg are used. An empty routes
                             // array shows an error and leaves the panel as it was.
                             if (routeArray.length() > 0) {
-                                ArrayList<Location> locations = new ArrayList<>();
                                 JSONArray legs = routeArray.getJSONObject(0).getJSONArray("legs");
                                 if (legs.length() > 0) {
                                     JSONObject distance_json = legs.getJSONObject(0).getJSONObject("distance");
@@ -1192,7 +1189,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
 
                                     JSONArray steps = legs.getJSONObject(0).getJSONArray("steps");
                                     if(steps.length() > 0) {
-                                        ArrayList<Segment> segments = new ArrayList<>();
                                         for (int i = 0; i < steps.length(); i++) {
                                             JSONObject step = steps.getJSONObject(i);
                                             JSONObject step_distance = step.getJSONObject("distance");
@@ -1212,9 +1208,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                                             // Step durations arrive in seconds and are multiplied
                                             // by 1000 because calculateFare expects milliseconds.
                                             calculateFare(step_duration.getInt("value")*1000, step_distance.getInt("value"));
-                                            String segment_loc = segment.getDestinationLatitude()+","+segment.getDestinationLongitude();
-
-                                            DriveSegmentDetail.setLocation(segment_loc);
+                                            DriveSegmentDetail.setLocation(segment.getDestinationLatitude()+","+segment.getDestinationLongitude());
                                             DriveSegmentDetail.setSpeed(segment.getAvgSpeed());
                                             DriveSegmentDetail.setDistance_acum(totalDistance);
                                             //Falta arreglar el formato
@@ -1316,7 +1310,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
      * the markers and the driven lines.
      */
     private void restartDrive(){
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle("Reiniciar el viaje")
                 .setMessage("¿Desea reiniciar el viaje?")
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -1329,8 +1323,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                     }})
-                .setCancelable(false);
-        dialog.show();
+                .setCancelable(false)
+                .show();
     }
 
     /**
@@ -1341,7 +1335,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
         drive.setUsername(dbHelper.getUser().getID());
         drive.setEndLocation(new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()));
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle("Finalizar el viaje")
                 .setMessage("¿Desea finalizar el viaje?")
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -1368,9 +1362,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                     }})
-                .setCancelable(false);
-
-        dialog.show();
+                .setCancelable(false)
+                .show();
     }
 
     private void displayCenterInMbtn(){
@@ -1836,14 +1829,14 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
             lblAddressOrigin.setText(String.format("%s", currentLocationMarker.getSnippet()));
         }else{
             btnDrive.setVisibility(View.VISIBLE);
-            NexFareStimationStimationStep_1();
+            NextFareStimationStep_1();
         }
 
         pbDestination.setVisibility(View.GONE);
         displayDestination(true);
         if(currentStatus == STATUS_SEARCHING && STATUS_ORIGIN) {
             btnDrive.setVisibility(View.VISIBLE);
-            NexFareStimationStimationStep_1();
+            NextFareStimationStep_1();
         }
         STATUS_ORIGIN = true;
     }
@@ -2138,7 +2131,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, FusedLo
             AlertDialog.Builder dialog = Functions.getDialog(getActivity(), "Servicio de localización", "Es necesario que habilite los servicios de localización para utilizar la aplicación.");
             dialog.setPositiveButton("Aceptar", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface alert, int whichButton) {
-                    getActivity().startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 1);
+                    getActivity().startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), DriveMapActivity.LOCATION_RESULT);
                 }
             });
             dialog.show();
