@@ -55,7 +55,7 @@ public abstract class GarriniaFragment extends RoboSherlockFragment {
     @Override
     public void onEvent(final Event event) {
 
-      // Every GeneralEvent.NOTIFY_ERROR_EVENT is expected to carry a SimpleEvent; any other Event type throws
+      // Every "notifyErrorEvent" is expected to carry a SimpleEvent; any other Event type throws
       // ClassCastException here.
       SimpleEvent simpleEvent = (SimpleEvent) event;
 

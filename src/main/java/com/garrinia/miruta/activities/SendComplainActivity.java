@@ -102,7 +102,7 @@ public class SendComplainActivity extends GarriniaActivity {
 	}
 	
 	/**
-	 * Any event under ReportIncident.ReportIncidentEvent.EVENTS_REPORT_INCIDENT is treated as a successful send: the progress dialog
+	 * Any event under "eventsReportIncident" is treated as a successful send: the progress dialog
 	 * closes, a toast shows and the activity finishes.
 	 */
 	private EventListener eventReportIncident = new EventListener() {
